@@ -188,7 +188,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
     /**
      * Called when XMLReader has parsed another day of weather infomation
      */
-    public void dayParsed(String zip, String cityName, int day, String conditions, String high, String low,
+    public synchronized void dayParsed(String zip, String cityName, int day, String conditions, String high, String low,
                            String iconPath, String dayString) {
         // A null city name is how XMLReader reports a failed, empty or unrecognised response for
         // this zip.
