@@ -245,7 +245,10 @@ public class WeatherItem extends CustomItem implements ImageLoaderListener {
 					notifyStateChanged();
 					repaint();
 				}
-			}	
+			} else {
+				notifyStateChanged();
+				repaint();
+			}
 		}
 	}
 
