@@ -11,10 +11,10 @@ public class Debugger {
     public static final int INFORMATIONAL = 3;	// Informational and above
     public static final int ALL = 4;		// Lowest level of print message and above
     /**
-     * NONE is above every message level, so p<=debugLevel fails for all of them and nothing
+     * NONE is below every message level, so p<=debugLevel fails for all of them and nothing
      * prints.
      */
-    public static final int NONE = 100;		// Do no messages
+    public static final int NONE = -1;		// Do no messages
     
     // Static reference to singleton
     private static Debugger singleton = null;
