@@ -1,5 +1,7 @@
 package com.cisco.weather;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +21,7 @@ public class AddByZipTest {
 		Phone.add(" 78701 ");
 		Phone.awaitRows("Z95134", "Z78701");
 		assertEquals("Austin, TX USA", WeatherService.getCityName("Z78701"));
-		assertEquals("", ((javax.microedition.lcdui.TextField) Phone.field("inputField")).getString());
+		assertEquals("", ((TextField) Phone.field("inputField")).getString());
 
 		Phone.add("95134");
 		Phone.awaitAlert("Weather for Z95134 has already been added.");

@@ -41,9 +41,14 @@ class Phone {
 	/** What the program and the feed printed since capture(). */
 	static final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
-	static void serveFeed() throws Exception {
+	/** The stand-in feed on a free loopback port; it answers once served. */
+	static FeedServer feed() throws Exception {
 		if (feed == null) feed = new FeedServer(0);
-		Thread t = new Thread(feed);
+		return feed;
+	}
+
+	static void serveFeed() throws Exception {
+		Thread t = new Thread(feed());
 		t.setDaemon(true);
 		t.start();
 	}
@@ -56,11 +61,10 @@ class Phone {
 
 	static WeatherMidlet launch(String device, String rms, String... jad) throws Exception {
 		capture();
-		if (feed == null) feed = new FeedServer(0);
 		File file = File.createTempFile("weather", ".jad");
 		file.deleteOnExit();
 		FileWriter w = new FileWriter(file);
-		w.write("HTTP-Proxy: true\nHTTP-Proxy-Host: 127.0.0.1\nHTTP-Proxy-Port: " + feed.getPort() + "\n");
+		w.write("HTTP-Proxy: true\nHTTP-Proxy-Host: 127.0.0.1\nHTTP-Proxy-Port: " + feed().getPort() + "\n");
 		for (String line : jad) w.write(line + "\n");
 		w.close();
 		Headless.main(new String[] { "--appclassloader", "system", "--device", device, "--rms", rms,
@@ -101,10 +105,10 @@ class Phone {
 		return n;
 	}
 
-	/** How many times the feed was asked for a URL that ends so. */
+	/** How many times the feed was asked for a URL that ends so (the feed prints each URL whole). */
 	static int fetched(String end) {
 		int n = 0;
-		for (Matcher m = Pattern.compile("feed> GET \\S*" + Pattern.quote(end) + "\\s").matcher(log()); m.find();) n++;
+		for (Matcher m = Pattern.compile("feed> GET \\S*" + Pattern.quote(end)).matcher(log()); m.find();) n++;
 		return n;
 	}
 
@@ -140,12 +144,17 @@ class Phone {
 		midlet.itemStateChanged(input);
 	}
 
+	/** Calls one of the emulator's package-private Displayable methods. */
+	static Object call(Displayable screen, String method) throws Exception {
+		Method m = Displayable.class.getDeclaredMethod(method);
+		m.setAccessible(true);
+		return m.invoke(screen);
+	}
+
 	/** The commands a screen shows on its soft keys. */
 	static List<String> commands(Displayable screen) throws Exception {
-		Method m = Displayable.class.getDeclaredMethod("getCommands");
-		m.setAccessible(true);
 		List<String> labels = new ArrayList<String>();
-		for (Object c : (Vector<?>) m.invoke(screen)) labels.add(((Command) c).getLabel());
+		for (Object c : (Vector<?>) call(screen, "getCommands")) labels.add(((Command) c).getLabel());
 		return labels;
 	}
 
@@ -157,13 +166,9 @@ class Phone {
 		final boolean[] shown = { false };
 		Display.getDisplay(midlet).callSerially(() -> shown[0] = true);
 		await("the display", () -> shown[0]);
-		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		commands.setAccessible(true);
-		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-		listener.setAccessible(true);
-		for (Object c : (Vector<?>) commands.invoke(screen)) {
+		for (Object c : (Vector<?>) call(screen, "getCommands")) {
 			if (((Command) c).getLabel().equals(label)) {
-				((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+				((CommandListener) call(screen, "getCommandListener")).commandAction((Command) c, screen);
 				return;
 			}
 		}
