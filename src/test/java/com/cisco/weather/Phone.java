@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -216,12 +217,8 @@ class Phone {
 	}
 
 	static void awaitRows(final String... rows) throws Exception {
-		final List<String> expected = java.util.Arrays.asList(rows);
-		await("rows " + expected, new Callable<Boolean>() {
-			public Boolean call() {
-				return rows().equals(expected);
-			}
-		});
+		final List<String> expected = Arrays.asList(rows);
+		await("rows " + expected, () -> rows().equals(expected));
 	}
 
 	static WeatherItem row(String zip) throws Exception {
