@@ -310,7 +310,6 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 			    LcduiUtility.setProperty(addCommand, "Enable", Boolean.FALSE);
 			}
 			searching = true;
-			WeatherService.getLocationId(inputField.getString(), this);
 
 			// Recreate the list
 			selectionList = null;
@@ -325,6 +324,8 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 
 			// Clear the Hashtable
 			cityOptions.clear();
+			// Search once the list is ready: a name's answers arrive on another thread
+			WeatherService.getLocationId(inputField.getString(), this);
 		    }
 		}
 	    } else {
