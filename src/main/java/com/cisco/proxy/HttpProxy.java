@@ -187,44 +187,46 @@ public final class HttpProxy
 	private String getRequestHeader(String url)
 	{
 		StringBuffer sbRequest = new StringBuffer(512);
-		sbRequest.append("GET " + url + " HTTP/1.0\n");
-		// Extract the host
-		int intIdexOfColon = url.indexOf(':');
-		int intIdexOfSlash = url.indexOf('/');
-		String host = url;
+		sbRequest.append("GET " + url + " HTTP/1.0\r\n");
+		// Extract the host, from what follows the scheme when the URL has one
+		int intIdexOfScheme = url.indexOf("://");
+		String address = (intIdexOfScheme == -1) ? url : url.substring(intIdexOfScheme + 3);
+		int intIdexOfColon = address.indexOf(':');
+		int intIdexOfSlash = address.indexOf('/');
+		String host = address;
 		String port = "80";
-		// A colon counts as the port separator only when it comes before the first slash. For
-		// example "example.com:8080/a" sends "Host: example.com:8080", and "example.com/a" sends
-		// "Host: example.com:80".
-		if ((intIdexOfColon != -1) && (intIdexOfColon < intIdexOfSlash))
+		// A colon counts as the port separator only when no slash comes before it. For
+		// example "http://example.com:8080/a" sends "Host: example.com:8080", and "example.com/a"
+		// sends "Host: example.com:80".
+		if ((intIdexOfColon != -1) && ((intIdexOfSlash == -1) || (intIdexOfColon < intIdexOfSlash)))
 		{
-			host = url.substring(0, intIdexOfColon);
+			host = address.substring(0, intIdexOfColon);
 			if (intIdexOfSlash == -1)
 			{
-				port = url.substring(intIdexOfColon + 1);
+				port = address.substring(intIdexOfColon + 1);
 			}
 			else
 			{
-				port = url.substring(intIdexOfColon + 1, intIdexOfSlash);
+				port = address.substring(intIdexOfColon + 1, intIdexOfSlash);
 			}
 		}
 		else
 		{
 			if (intIdexOfSlash != -1)
 			{
-				host = url.substring(0, intIdexOfSlash);
+				host = address.substring(0, intIdexOfSlash);
 			}
 		}
 		sbRequest.append("Host: ");
 		sbRequest.append(host);
 		sbRequest.append(':');
 		sbRequest.append(port);
-		sbRequest.append('\n');
-		sbRequest.append("Accept: */*\n");
-		sbRequest.append("Cache-control: no-transform\n");
-		sbRequest.append("Connection: close\n");
-		sbRequest.append("User-Agent: MIDP2.0\n");
-		sbRequest.append('\n');
+		sbRequest.append("\r\n");
+		sbRequest.append("Accept: */*\r\n");
+		sbRequest.append("Cache-control: no-transform\r\n");
+		sbRequest.append("Connection: close\r\n");
+		sbRequest.append("User-Agent: MIDP2.0\r\n");
+		sbRequest.append("\r\n");
 		String gotrequest = sbRequest.toString();
 		sbRequest = null;
 		host = null;

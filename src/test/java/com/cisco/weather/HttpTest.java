@@ -42,7 +42,11 @@ public class HttpTest {
 		assertNull(viaProxy("HTTP/1.0 500 Server Error\r\nContent-Length: 2\r\n\r\nhi"));
 		assertNull(viaProxy("HTTP/1.0 200 OK\r\nContent-Length: 9\r\n\r\nhi"));
 		assertNull(viaProxy("HTTP/1.0 200 OK\r\nContent-Len"));
+		assertTrue(request, request.startsWith("GET http://example.invalid/x HTTP/1.0\r\nHost: example.invalid:80\r\n"));
 	}
+
+	/** The last request head that viaProxy's proxy read. */
+	static volatile String request;
 
 	/** What HttpProxy makes of a proxy that answers so and closes. */
 	static byte[] viaProxy(final String answer) throws Exception {
@@ -52,8 +56,11 @@ public class HttpTest {
 				try {
 					Socket socket = server.accept();
 					InputStream in = socket.getInputStream();
-					for (int last = 0, c; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); last = c) {
+					StringBuilder head = new StringBuilder();
+					for (int c; !head.toString().matches("(?s).*\r?\n\r?\n") && (c = in.read()) != -1;) {
+						head.append((char) c);
 					}
+					request = head.toString();
 					OutputStream out = socket.getOutputStream();
 					out.write(answer.getBytes("ISO-8859-1"));
 					socket.close();
