@@ -225,9 +225,8 @@ public class LocationRequest implements HttpRequestListener{
 			Debugger.print(Debugger.ALL,"Adding multi city.");
 			// Find the next tag and the end of the current one
 			next_location = response.indexOf("<aws:location ", pos);
-			// tagEnd is just past the "/>" that closes the current tag. Later, pos += tagEnd -
-			// next_location moves pos to tagEnd when the tag starts at pos, e.g. a tag from 100
-			// whose "/>" is at 248 moves pos to 250.
+			// tagEnd is just past the "/>" that closes the current tag, and pos moves there below,
+			// e.g. a tag whose "/>" is at 248 moves pos to 250.
 			int tagEnd = response.indexOf("/>", pos)+2;
 			
 			// Grab the cityname
@@ -314,7 +313,7 @@ public class LocationRequest implements HttpRequestListener{
 		    }
 		    
 		    // advance the position
-		    pos += (tagEnd - next_location);
+		    pos = tagEnd;
 		    // decrement the location count
 		    count--;
 		    

@@ -38,6 +38,11 @@ public class ParseTest {
 		assertEquals(Arrays.asList("Paris, TX=Z75460", "Paris, France=C7002"), search("<aws:locations>"
 				+ location("Paris", "TX", "USA", "75460", "7001") + location("Paris", "TX", "USA", "75461", "7003")
 				+ location("Paris", "", "France", "", "7002") + "</aws:locations>"));
+		assertEquals(Arrays.asList("Paris, TX=Z75460", "Paris, KY=Z40361", "Paris, TN=Z38242", "Paris, France=C7002"),
+				search("<aws:locations>\n  " + location("Paris", "TX", "USA", "75460", "7001") + "\n  "
+				+ location("Paris", "KY", "USA", "40361", "7004") + "\n  "
+				+ location("Paris", "TN", "USA", "38242", "7005") + "\n  "
+				+ location("Paris", "", "France", "", "7002") + "\n</aws:locations>"));
 		assertEquals(Arrays.asList("Paris=99999"), search("<aws:locations />"));
 		assertEquals(Arrays.asList("Paris=99999"), search(null));
 	}
