@@ -12,8 +12,8 @@ import static org.junit.Assert.assertEquals;
 
 /** City records through RecordStoreWrapper: saved, then loaded back into a reused buffer. */
 public class StoreTest implements RecordStoreListener {
-	Hashtable loaded;
-	boolean saved;
+	volatile Hashtable loaded;
+	volatile boolean saved;
 
 	@Test
 	public void citiesSurviveSaveAndLoad() throws Exception {
@@ -23,7 +23,9 @@ public class StoreTest implements RecordStoreListener {
 		cities.put("1", new City("Z1", 1));
 		RecordStoreWrapper.saveSettings(this, cities, "store-test");
 		Phone.await("the save", () -> saved);
+		saved = false;
 		RecordStoreWrapper.saveSettings(this, cities, "store-test");
+		Phone.await("the second save", () -> saved);
 		RecordStoreWrapper.loadSettings(this, "store-test");
 		Phone.await("the load", () -> loaded != null);
 		assertEquals(2, loaded.size());
