@@ -155,7 +155,8 @@ public class ImageLoader implements HttpRequestListener {
             Debugger.print(Debugger.ERROR, "ImageLoader> Error loading image: " + response_URL,e);
         }
         // A failed decode is not cached, so a later loadImage for that URL starts a new request.
-        if(newImage!=null)
+        // After destroyImages the table is gone, and the image only goes to the listeners.
+        if(newImage!=null && images!=null)
         {
         	// insert it into the table
         	images.put(response_URL, newImage);

@@ -195,12 +195,12 @@ public class WeatherService implements XMLListener, LocationRequestListener {
         if (cityName == null) {
             Debugger.print(4, "WeatherService> City Not Found: " + zip);
             listener.cityUpdated(zip, false);
-        } else {
-            CityWeather cityWeather = (CityWeather) singleton.weather.get(zip);
+        } else if (weather != null) { // after unloadWeather a late day is dropped
+            CityWeather cityWeather = (CityWeather) weather.get(zip);
             if (cityWeather == null) {
                 Debugger.print(4, "WeatherService> City Added: " + zip + ", " + cityName);
                 cityWeather = new CityWeather();
-                singleton.weather.put(zip, cityWeather);
+                weather.put(zip, cityWeather);
             }
             Debugger.print(4, "WeatherService> Add Day - Zip: " + zip + " Day: " + day +
                 		" Condition: " + conditions + " Hi: " + high + " Low: " + low + " Img: " + iconPath);
@@ -235,8 +235,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
     public static void getLocationId(String locparam, WeatherMidlet nw) {
         WeatherService ws = getInstance();
         ws.callback = nw;
-        // An input that is empty after trimming makes substring(0,1) below throw
-        // StringIndexOutOfBoundsException.
+        // An input that is empty after trimming is reported with 99999.
         String loc = locparam.trim();
         //if the location is a 5 digit number, add Z and report it
         //if the location starts with a digit or mixes digits and letters, report it with 99999
@@ -246,7 +245,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
             // For example, "02134" is reported as code "Z02134" with a null name.
             ws.callback.locationAdded(null, "Z" + loc);
         } else
-        if (isNumeric(loc.substring(0,1)) || numbersAndLetters(loc))
+        if (loc.length() == 0 || isNumeric(loc.substring(0,1)) || numbersAndLetters(loc))
             ws.callback.locationAdded(loc, "99999");
         else {
             // Only input with a first character that is not a digit and with no digits at all gets

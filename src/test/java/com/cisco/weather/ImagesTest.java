@@ -38,6 +38,14 @@ public class ImagesTest {
 		ImageLoader.getInstance().loadImage(image -> got[1] = image, broken);
 		Phone.await("the failed icon again", () -> got[1] == null);
 		assertEquals(2, Phone.fetched(broken));
+
+		// an icon that arrives after destroyImages still reaches its listener
+		ImageLoader old = ImageLoader.getInstance();
+		synchronized (old) {
+			old.loadImage(image -> got[0] = image, "http://127.0.0.1/cond004.png");
+			ImageLoader.destroyImages();
+		}
+		Phone.await("the icon after destroyImages", () -> got[0] != null);
 	}
 
 	@Test
