@@ -120,8 +120,9 @@ class XMLReader implements HttpRequestListener {
                 String temp = getText(rcvd_xml,"aws:temp",tag_weather);
                 String icon = getAttribute(rcvd_xml,"icon");
                 // Keeps the seven characters before the last four. For example, ".../cond007.gif"
-                // gives "cond007". A value shorter than 11 characters throws.
-                icon = icon.substring(icon.length()-11,icon.length()-4);
+                // gives "cond007". A value shorter than 11 characters is kept whole.
+                if (icon.length() >= 11)
+                    icon = icon.substring(icon.length()-11,icon.length()-4);
                 String img_code = "http://img.weather.weatherbug.com/forecast/icons/localized/50x42/en/trans/" + icon + ".png";
 
                 // Day -1, with the one temperature as both high and low, marks the
@@ -175,7 +176,8 @@ class XMLReader implements HttpRequestListener {
                         String high=getText(forecasttxt,"aws:high");
                         String low=getText(forecasttxt,"aws:low");
                         String img=getText(forecasttxt,"aws:image");
-                        img = img.substring(img.length()-11,img.length()-4);
+                        if (img.length() >= 11)
+                            img = img.substring(img.length()-11,img.length()-4);
 
                         String img_code = "http://img.weather.weatherbug.com/forecast/icons/localized/50x42/en/trans/" + img + ".png";
 
