@@ -57,7 +57,7 @@ public class HttpTest {
 					Socket socket = server.accept();
 					InputStream in = socket.getInputStream();
 					StringBuilder head = new StringBuilder();
-					for (int c; !head.toString().matches("(?s).*\r?\n\r?\n") && (c = in.read()) != -1;) {
+					for (int last = 0, c; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); last = c == '\r' ? last : c) {
 						head.append((char) c);
 					}
 					request = head.toString();
