@@ -43,7 +43,7 @@ public final class HttpProxy
 		byte[] data = null;
 		try {
 			// Make the connection to the proxy server
-			Debugger.print(4, "HttpProxy> Connecting to proxy: " + proxyHost + ":" + proxyPort);
+			Debugger.print(Debugger.ALL, "HttpProxy> Connecting to proxy: " + proxyHost + ":" + proxyPort);
 			conn = (SocketConnection)Connector.open("socket://" + 
 				proxyHost + ":" + proxyPort);
 			conn.setSocketOption(SocketConnection.DELAY,1);
@@ -54,7 +54,7 @@ public final class HttpProxy
 			is = conn.openInputStream();
 			os.write(getRequestHeader(url).getBytes());
 			os.flush();
-			Debugger.print(4, "HttpProxy> Request header sent, waiting for response...");
+			Debugger.print(Debugger.ALL, "HttpProxy> Request header sent, waiting for response...");
 			ByteArrayOutputStream rawdata = new ByteArrayOutputStream();
 			ByteArrayOutputStream headerdata = new ByteArrayOutputStream(800);
 			boolean readingheader = true;
@@ -134,12 +134,12 @@ public final class HttpProxy
 			// returned.
 			if (readingheader)
 			{
-				Debugger.print(1,"HttpProxy>> Stream ended while reading header.");
+				Debugger.print(Debugger.ERROR,"HttpProxy>> Stream ended while reading header.");
 				data = null;
 			}
 			else if (lengthgiven && (rawdata.size()!=contentlength))
 			{
-				Debugger.print(1,"HttpProxy>> Content-Length given, but not matched to stream length.");
+				Debugger.print(Debugger.ERROR,"HttpProxy>> Content-Length given, but not matched to stream length.");
 				data = null;
 			}
 			else
@@ -151,12 +151,12 @@ public final class HttpProxy
 		}
 		catch (IOException ioe)
 		{
-			Debugger.print(1,"HttpProxy> IOException while reading from proxy", ioe);
+			Debugger.print(Debugger.ERROR,"HttpProxy> IOException while reading from proxy", ioe);
 			data = null;
 		}
 		catch (Exception e)
 		{
-			Debugger.print(1,"HttpProxy> Exception while reading from proxy", e);
+			Debugger.print(Debugger.ERROR,"HttpProxy> Exception while reading from proxy", e);
 			data = null;
 		}
 		finally

@@ -52,7 +52,7 @@ public class HttpRequest extends Thread
 		if (useProxy == null)
 		{
 			this.useProxy = false;
-			Debugger.print(3, "HttpRequest> Service Parameter Not Set - Proxy");
+			Debugger.print(Debugger.INFORMATIONAL, "HttpRequest> Service Parameter Not Set - Proxy");
 		}
 		else
 		{	
@@ -67,7 +67,7 @@ public class HttpRequest extends Thread
 			if ((proxyURL == null) || (proxyPort == null) ||
 				(proxyURL.equals("")) || (proxyPort.equals("")))
 			{
-				Debugger.print(1, "HttpRequest> Proxy requested, but parameters not set. Reverting to Non-Proxy.");
+				Debugger.print(Debugger.ERROR, "HttpRequest> Proxy requested, but parameters not set. Reverting to Non-Proxy.");
 				this.useProxy = false;			
 			}
 			else
@@ -86,17 +86,17 @@ public class HttpRequest extends Thread
 	public byte[] getSync()
 	{
 		byte[] data = null;
-		Debugger.print(4, "HttpRequest>>Request issued for " + requestURL);
+		Debugger.print(Debugger.ALL, "HttpRequest>>Request issued for " + requestURL);
 		if (useProxy)
 		{
-			Debugger.print(4, "HttpRequest>>Proxy will be used for " + requestURL);
+			Debugger.print(Debugger.ALL, "HttpRequest>>Proxy will be used for " + requestURL);
 			HttpProxy proxy = new HttpProxy(proxyURL, proxyPort);
 			data = proxy.getHttpDataViaProxy(requestURL);
 			proxy = null;
 		}
 		else
 		{
-			Debugger.print(4, "HttpRequest>>Proxy will not be used for " + requestURL);
+			Debugger.print(Debugger.ALL, "HttpRequest>>Proxy will not be used for " + requestURL);
 			// Create a new HTTP connection
 			HttpConnection c = null;
 			InputStream is = null;
@@ -110,7 +110,7 @@ public class HttpRequest extends Thread
 				rc = c.getResponseCode();
 				if (rc != HttpConnection.HTTP_OK)
 				{
-					Debugger.print(1,"HttpRequest> HTTP response code: " + rc);
+					Debugger.print(Debugger.ERROR,"HttpRequest> HTTP response code: " + rc);
 					data = null;
 				}
 				else
@@ -144,7 +144,7 @@ public class HttpRequest extends Thread
 								// body is dropped.
 								if (lengthgiven && (byteArrayInStream.size()!=contentLength))
 								{
-									Debugger.print(1,"HttpRequest>> Content-Length given, but not matched to stream length.");
+									Debugger.print(Debugger.ERROR,"HttpRequest>> Content-Length given, but not matched to stream length.");
 									data = null;
 								}
 								else
@@ -166,24 +166,24 @@ public class HttpRequest extends Thread
 					}
 					else
 					{
-						Debugger.print(1,"HttpRequest>> Content-Length was negative or zero.");
+						Debugger.print(Debugger.ERROR,"HttpRequest>> Content-Length was negative or zero.");
 						data = null;
 					}
 				}
 			}
 			catch (ConnectionNotFoundException cnfe)
 			{
-				Debugger.print(1,"HttpRequest>>Could not establish connection to " + requestURL, cnfe);
+				Debugger.print(Debugger.ERROR,"HttpRequest>>Could not establish connection to " + requestURL, cnfe);
 				data = null;
 			}
 			catch (IOException ioe)
 			{
-				Debugger.print(1,"HttpRequest>>Could not read from connection to " + requestURL, ioe);
+				Debugger.print(Debugger.ERROR,"HttpRequest>>Could not read from connection to " + requestURL, ioe);
 				data = null;
 			}
 			catch (java.lang.ClassCastException e)
 			{
-				Debugger.print(1,"HttpRequest>>URL is not HTTP: " + requestURL, e);
+				Debugger.print(Debugger.ERROR,"HttpRequest>>URL is not HTTP: " + requestURL, e);
 				data = null;
 			}
 			finally

@@ -57,7 +57,7 @@ public class RecordStoreWrapper
 				// A next ID of 1 means no record was ever added, so defaults are loaded instead.
 				if (recordStore.getNextRecordID() == 1)
 				{
-					Debugger.print(4, "RecordStoreWrapper> Loading default records.");
+					Debugger.print(Debugger.ALL, "RecordStoreWrapper> Loading default records.");
 					callback.loadDefault(destination);
 				}
 				else
@@ -69,7 +69,7 @@ public class RecordStoreWrapper
 					byte[] data=null;
 					for (int i=0;i<numRecords;i++)
 					{
-						Debugger.print(4,"RecordStoreWrapper> Loading id: " +i);
+						Debugger.print(Debugger.ALL,"RecordStoreWrapper> Loading id: " +i);
 						try
 						{
 							size = recordStore.getRecordSize(i);
@@ -79,13 +79,13 @@ public class RecordStoreWrapper
 							if ((data == null) || (data.length < size)) data = new byte[size];
 							recordStore.getRecord(i,data,0);
 							SettingsObject obj = callback.getSettingsObject(data);
-							Debugger.print(4, "RecordStoreWrapper> Loading Object: " + obj);
+							Debugger.print(Debugger.ALL, "RecordStoreWrapper> Loading Object: " + obj);
 							// A later record with the same identifier replaces the earlier one.
 							destination.put(obj.getIdentifier(), obj);
 						}
 						catch (InvalidRecordIDException e) 
 						{
-							Debugger.print(4,"RecordStoreWrapper> Unable to find record id: " +i);
+							Debugger.print(Debugger.ALL,"RecordStoreWrapper> Unable to find record id: " +i);
 						}
 						catch (Exception e)
 						{
@@ -98,7 +98,7 @@ public class RecordStoreWrapper
 			}
 			catch (RecordStoreException e) 
 			{
-				Debugger.print(1, "RecordStoreWrapper> RecordStore failed to load", e);
+				Debugger.print(Debugger.ERROR, "RecordStoreWrapper> RecordStore failed to load", e);
 			} 
 			finally 
 			{
@@ -111,8 +111,8 @@ public class RecordStoreWrapper
 				} 
 				catch (RecordStoreException e) 
 				{
-					Debugger.print(1, "RecordStoreWrapper> Error closing recordStore during loading. Could mean RecordStore was not opened.");
-					Debugger.print(1, "RecordStoreWrapper> Error: " + e.getMessage());
+					Debugger.print(Debugger.ERROR, "RecordStoreWrapper> Error closing recordStore during loading. Could mean RecordStore was not opened.");
+					Debugger.print(Debugger.ERROR, "RecordStoreWrapper> Error: " + e.getMessage());
 				}
 			}
 			// This is called even when the store failed to open, with an empty or partial table.
@@ -130,7 +130,7 @@ public class RecordStoreWrapper
 	{
 		// Copy the source Hashtable so the background thread works
 		// on its own copy
-		Debugger.print(4, "RecordStoreWrapper> Save settings called.");
+		Debugger.print(Debugger.ALL, "RecordStoreWrapper> Save settings called.");
 		// This is a shallow copy: keys and SettingsObject references are shared, so changes to the
 		// objects themselves are still seen by the saver.
 		Hashtable temp = new Hashtable();
@@ -179,12 +179,12 @@ public class RecordStoreWrapper
 					SettingsObject obj = (SettingsObject)e.nextElement();
 					byte[] data_in=obj.toByteArray();
 					recordStore.addRecord(data_in,0,data_in.length);
-					Debugger.print(3, "RecordStoreWrapper> Saving Object:" + obj.getIdentifier());
+					Debugger.print(Debugger.INFORMATIONAL, "RecordStoreWrapper> Saving Object:" + obj.getIdentifier());
 				}
 			}
 			catch (Exception e)
 			{
-				Debugger.print(1, "RecordStoreWrapper> Error while saving recordStore.", e);
+				Debugger.print(Debugger.ERROR, "RecordStoreWrapper> Error while saving recordStore.", e);
 			}
 			finally 
 			{
@@ -197,7 +197,7 @@ public class RecordStoreWrapper
 				} 
 				catch (RecordStoreException e) 
 				{
-					Debugger.print(1, "RecordStoreWrapper> Error closing recordStore during saving.", e);
+					Debugger.print(Debugger.ERROR, "RecordStoreWrapper> Error closing recordStore during saving.", e);
 				}
 			}
 			// This is called whether or not the save succeeded.
@@ -218,7 +218,7 @@ public class RecordStoreWrapper
 		}
 		catch (Exception e)
 		{
-			Debugger.print(2,"RecordStoreWrapper> No RecordStore to delete");
+			Debugger.print(Debugger.IMPORTANT,"RecordStoreWrapper> No RecordStore to delete");
 		}
 	}
 }

@@ -47,7 +47,7 @@ class Settings implements RecordStoreListener {
 
 	public int getSize() {
 		int size = cities.size();
-		Debugger.print(4, "Settings> CityList size = " + size);
+		Debugger.print(Debugger.ALL, "Settings> CityList size = " + size);
 		return size;
 	}
 	
@@ -56,7 +56,7 @@ class Settings implements RecordStoreListener {
 		City city = (City) cities.get(Integer.toString(index));
 		if(city != null) {
 			String zip = city.getZip();
-			Debugger.print(4, "Settings> Found zip at " + index + " = " + zip);
+			Debugger.print(Debugger.ALL, "Settings> Found zip at " + index + " = " + zip);
 			return zip;
 		} else {
 			throw new NoSuchElementException("Settings> No city at position " + index);
@@ -89,10 +89,10 @@ class Settings implements RecordStoreListener {
 			City city = (City) citiesEnum.nextElement();
 			int p = city.getPosition();
 			if(p < index) {
-				Debugger.print(4, "Keeping position for: " + city.getZip() + "@" + p);
+				Debugger.print(Debugger.ALL, "Keeping position for: " + city.getZip() + "@" + p);
 				tmpCities.put(Integer.toString(city.getPosition()), city);
 			} else if (p > index) {
-				Debugger.print(4, "Updating Position for: " + city.getZip() + " from: " + p + " to: " + (p - 1));
+				Debugger.print(Debugger.ALL, "Updating Position for: " + city.getZip() + " from: " + p + " to: " + (p - 1));
 				city.setPosition(p - 1);
 				tmpCities.put(Integer.toString(city.getPosition()), city);
 			}
@@ -156,7 +156,7 @@ class Settings implements RecordStoreListener {
 		String defaultcity = null;
 		String zipcode = GlobalSettings.getAppProperty("Default-City");
 		if(zipcode == null || zipcode.equals("")) {
-			Debugger.print(2, "Service Parameter Not Set - Default-City");
+			Debugger.print(Debugger.IMPORTANT, "Service Parameter Not Set - Default-City");
 			zipcode = "95134";
 		}
 		if(zipcode.length() == 5 && isNumeric(zipcode)) {

@@ -78,11 +78,11 @@ public class WeatherItem extends CustomItem implements ImageLoaderListener {
 				String img = WeatherService.getImageName(zipcode, when);
 				ImageLoader.getInstance().loadImage(this, img);
 			} catch (NullPointerException e) {
-				Debugger.print(1, "WeatherItem> An error occured while loading the image for " + zipcode, e);
+				Debugger.print(Debugger.ERROR, "WeatherItem> An error occured while loading the image for " + zipcode, e);
 			}
 		}
 
-		Debugger.print(4, "WeatherItem> Created");
+		Debugger.print(Debugger.ALL, "WeatherItem> Created");
 	}
 
 	protected void paint(Graphics g, int w, int h) {
@@ -100,7 +100,7 @@ public class WeatherItem extends CustomItem implements ImageLoaderListener {
 				img = ImageLoader.getInstance().getImage("selected");
 				g.drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} catch (IOException e) {
-				Debugger.print(1, "StockItem> Couldn't load selected image.", e);
+				Debugger.print(Debugger.ERROR, "StockItem> Couldn't load selected image.", e);
 				g.setColor(itemBgColorS);
 				g.fillRect(0, 0, currWidth, currHeight);
 			}
@@ -121,7 +121,7 @@ public class WeatherItem extends CustomItem implements ImageLoaderListener {
 		int textYOffset = (currHeight - mediumFont.getHeight()) / 2;
 
 		if(!error) {
-			Debugger.print(3, "WeatherItem> Getting Weather for Zip: "  + zipcode + " When: " + when);
+			Debugger.print(Debugger.INFORMATIONAL, "WeatherItem> Getting Weather for Zip: "  + zipcode + " When: " + when);
 			// Empty defaults let a failed lookup draw blanks. Values fetched after the failing
 			// call stay empty.
 			String conditions = "", high = "", low = "", cityName = "", whenString = "";

@@ -75,8 +75,8 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      */
     public void startApp() {
 	// Set log level
-	Debugger.getInstance().setDebugLevel(4);
-	Debugger.print(3, "WeatherMidlet> Application Starting.");
+	Debugger.getInstance().setDebugLevel(Debugger.ALL);
+	Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Application Starting.");
 
 	// Check on phone model
 	if (!checkModelIsSupported()) {
@@ -130,7 +130,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 
 	/* Show the loadingForm */
 	display.setCurrent(loadingForm);
-	Debugger.print(4, "WeatherMidlet> Loading Screen Visable");
+	Debugger.print(Debugger.ALL, "WeatherMidlet> Loading Screen Visable");
 
 	// Initialiaze form commands
 	exitCommand = new Command("Exit", Command.EXIT, 1);
@@ -188,7 +188,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      * Resumes the MIDlet
      */
     protected void resumeApp() {
-	Debugger.print(3, "WeatherMidlet> Loading Weather Service");
+	Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Loading Weather Service");
 	paused = false;
 	// If loading finished before the pause, only the weather is refetched; otherwise the city list
 	// is rebuilt first.
@@ -219,10 +219,10 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	// Only the unconditional path closes at once. Otherwise saveSettings is started, and
 	// settingsSaved calls finishClosingApp when the save completes.
 	if (unconditional) {
-	    Debugger.print(2, "WeatherMidlet> Exiting Unconditionally");
+	    Debugger.print(Debugger.IMPORTANT, "WeatherMidlet> Exiting Unconditionally");
 	    finishClosingApp();
 	} else {
-	    Debugger.print(3, "WeatherMidlet> Saving Application Settings");
+	    Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Saving Application Settings");
 	    Settings.getInstance().saveSettings(this);
 	}
     }
@@ -233,7 +233,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      * @see Settings
      */
     public void finishClosingApp() {
-	Debugger.print(3, "WeatherMidlet> Destroying Applicaiton");
+	Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Destroying Applicaiton");
 	// Destroy Instances
 	Settings.destroyInstance();
 	ImageLoader.destroyImages();
@@ -256,7 +256,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	// Send garbage collection request
 	System.gc();
 
-	Debugger.print(4, "WeatherMidlet> Exit Complete");
+	Debugger.print(Debugger.ALL, "WeatherMidlet> Exit Complete");
 	notifyDestroyed();
     }
 
@@ -264,7 +264,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      * Called by the exit command mapping
      */
     public void exitMidlet() {
-	Debugger.print(3, "WeatherMidlet> Exiting Application by softkey");
+	Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Exiting Application by softkey");
 	if (checkModelIsSupported()) {
 	    // Show the loading form while the settings are saved
 	    loadingForm.setTicker(new Ticker("\0Weather Exiting"));
@@ -286,7 +286,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
     public void commandAction(Command c, Displayable d) {
 	/* Main Form: Handle Exit command from main form */
 	if (c == exitCommand) {
-	    Debugger.print(4, "WeatherMidlet> Exit Key Pressed");
+	    Debugger.print(Debugger.ALL, "WeatherMidlet> Exit Key Pressed");
 	    exitMidlet();
 	} else if (c == detailsCommand) {
 	    switchToDisplay(getSelectedZipcode());
@@ -300,7 +300,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 		    // Only one lookup may run at a time; locationAdded clears searching and re-enables
 		    // Add.
 		    if (!searching) {
-			Debugger.print(3, "WeatherMidlet> Command - Add " + inputField.getString());
+			Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Command - Add " + inputField.getString());
 			// Update the UI
 			if (toledo) {
 			    LcduiUtility.setProperty(mainForm, //
@@ -334,7 +334,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    }
 	} else if (c == removeCommand) { /* Remove City */
 	    String id = getSelectedZipcode();
-	    Debugger.print(3, "WeatherMidlet> Command - Delete (" + id + ")");
+	    Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Command - Delete (" + id + ")");
 	    if (id != null) {
 		// getIndexOf returns -1 when the zipcode is not in the form, and index 0 is inputField, so
 		// only positive indexes are deleted.
@@ -356,7 +356,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 		// Fire state change
 		settingChanged(true);
 	    } else {
-		Debugger.print(1, "WeatherMidlet> " + "Remove pressed when it should not be visible.");
+		Debugger.print(Debugger.ERROR, "WeatherMidlet> " + "Remove pressed when it should not be visible.");
 	    }
 	} else if (c == selectCommand) { /* Select City (from List) */
 	    int index = selectionList.getSelectedIndex();
@@ -365,7 +365,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    // locationAdded.
 	    String cityCode = (String) cityOptions.get(city);
 
-	    Debugger.print(4, "WeatherMidlet> Adding city: " + city + ":" + cityCode + " @" + index);
+	    Debugger.print(Debugger.ALL, "WeatherMidlet> Adding city: " + city + ":" + cityCode + " @" + index);
 
 	    // If the city is already added, cancel the add
 	    if (WeatherService.isAdded(cityCode)) {
@@ -389,7 +389,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      * Refreshes the weather for all the cities added.
      */
     public void refresh() {
-	Debugger.print(3, "WeatherMidlet> Refreshing visable cities.");
+	Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Refreshing visable cities.");
 	loading = Settings.getInstance().getSize();
 
 	// Update the UI
@@ -407,7 +407,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	// Results that arrive while paused are ignored here; resumeApp rebuilds the form because
 	// didFinishLoading is still false.
 	if (!paused) {
-	    Debugger.print(3, "WeatherMidlet> Loading Weather Service");
+	    Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Loading Weather Service");
 	    // Switch to main display
 	    switchToDisplay("main");
 	    // Force a reload of data
@@ -452,7 +452,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
      * ActionListener -> Adds city once it has been looked up.
      */
     public void locationAdded(String city, String cityCode) {
-	Debugger.print(4, "WeatherMidlet> Location Found: " + city + " : " + cityCode);
+	Debugger.print(Debugger.ALL, "WeatherMidlet> Location Found: " + city + " : " + cityCode);
 	// Update the UI
 	if (toledo) {
 	    // remove icons from Tag
@@ -493,7 +493,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	} else {
 	    // Later candidates with the same name overwrite the earlier code in cityOptions, but each
 	    // still gets its own row in the list.
-	    Debugger.print(4, "WeatherMidlet> Location Listed: " + city + " : " + cityCode);
+	    Debugger.print(Debugger.ALL, "WeatherMidlet> Location Listed: " + city + " : " + cityCode);
 	    // Add to the list
 	    cityOptions.put(city, cityCode);
 	    selectionList.append(city, null);
@@ -632,14 +632,14 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    try {
 		zipcode = Settings.getInstance().getZipcodeByPosition(i);
 	    } catch (Exception e) {
-		Debugger.print(1, "WeatherMidlet> Could not load city in position: " + i);
+		Debugger.print(Debugger.ERROR, "WeatherMidlet> Could not load city in position: " + i);
 		if (!paused) {
 		    mainForm.append(new StringItem(null, "Unable to load weather for city."));
 		}
 		continue;
 	    }
 
-	    Debugger.print(3, "WeatherMidlet> Adding City: " + zipcode);
+	    Debugger.print(Debugger.INFORMATIONAL, "WeatherMidlet> Adding City: " + zipcode);
 
 	    // Stored values carry a one-character tag. "Z" marks a zip code and anything else a city
 	    // code; the tag is stripped in both cases.
@@ -688,7 +688,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    // first at index 0; position 2 maps to form item 3.
 	    index = index + 1;
 	} catch (NoSuchElementException e) {
-	    Debugger.print(1, "WeatherMidlet> Weather for " + city + " returned but position not found in Settings.", e);
+	    Debugger.print(Debugger.ERROR, "WeatherMidlet> Weather for " + city + " returned but position not found in Settings.", e);
 	    return;
 	}
 
@@ -696,7 +696,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	try {
 	    item = mainForm.get(index);
 	} catch (IndexOutOfBoundsException e) {
-	    Debugger.print(1, "WeatherMidlet> Failed to get WeatherItem for " + city, e);
+	    Debugger.print(Debugger.ERROR, "WeatherMidlet> Failed to get WeatherItem for " + city, e);
 	    return;
 	}
 
@@ -713,13 +713,13 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    try {
 		mainForm.set(index, wItem);
 	    } catch (IndexOutOfBoundsException e) {
-		Debugger.print(1, "WeatherMidlet> Failed to set WeatherItem for " + city, e);
+		Debugger.print(Debugger.ERROR, "WeatherMidlet> Failed to set WeatherItem for " + city, e);
 		return;
 	    }
 	} else if (item.getClass() == WeatherItem.class) {
 	    ((WeatherItem) item).update();
 	} else {
-	    Debugger.print(1, "WeatherMidlet> Item in form is not LoadingItem or WeatherItem.");
+	    Debugger.print(Debugger.ERROR, "WeatherMidlet> Item in form is not LoadingItem or WeatherItem.");
 	}
 
 	if (cityForm != null) {
@@ -732,7 +732,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    }
 	}
 
-	Debugger.print(4, "WeatherMidlet> Appliction Loading Complete for " + city);
+	Debugger.print(Debugger.ALL, "WeatherMidlet> Appliction Loading Complete for " + city);
 	if (toledo) {
 	    LcduiUtility.setProperty(mainForm, "CueingArrows", Boolean.TRUE);
 	}
@@ -750,7 +750,7 @@ public class WeatherMidlet extends MIDlet implements CommandListener, ItemStateL
 	    if (!((WeatherItem) item).isError()) {
 		mainForm.addCommand(detailsCommand);
 	    }
-	    Debugger.print(3, ((WeatherItem) item).getZipcode() + " StateChanged = "
+	    Debugger.print(Debugger.INFORMATIONAL, ((WeatherItem) item).getZipcode() + " StateChanged = "
 		    + ((WeatherItem) item).isHighlighted());
 	} else {
 	    mainForm.removeCommand(removeCommand);

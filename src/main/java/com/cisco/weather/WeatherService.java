@@ -50,7 +50,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
     public static void loadWeather(ActionListener listener) {
         if (listener == null)
             throw new IllegalArgumentException("WeatherService: WeatherListener is null");
-        Debugger.print(3, "WeatherService> Loading Weather");
+        Debugger.print(Debugger.INFORMATIONAL, "WeatherService> Loading Weather");
         WeatherService ws = getInstance();
         // The listener is replaced on every call. Readers still running from an earlier call
         // report through dayParsed, which uses this field, so their results reach the newest
@@ -60,7 +60,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
     }
 
     private void downloadWeather() {
-        Debugger.print(4, "WeatherService> WeatherService running...");
+        Debugger.print(Debugger.ALL, "WeatherService> WeatherService running...");
         XMLReader reader = null;
         for (int i = 0; i < Settings.getInstance().getSize(); i++) {
             reader = null;
@@ -71,11 +71,11 @@ public class WeatherService implements XMLListener, LocationRequestListener {
                 zip = Settings.getInstance().getZipcodeByPosition(i);
             }
             catch (Exception e) {
-                Debugger.print(1, "WeatherService> Could not retrieve feed for " + zip);
-                Debugger.print(1, "WeatherService> Error looking for zip " + zip, e);
+                Debugger.print(Debugger.ERROR, "WeatherService> Could not retrieve feed for " + zip);
+                Debugger.print(Debugger.ERROR, "WeatherService> Error looking for zip " + zip, e);
             }
             try {
-                Debugger.print(4, "WeatherService> Loading Weather for " + zip);
+                Debugger.print(Debugger.ALL, "WeatherService> Loading Weather for " + zip);
                 // Only "Z" (zip code) and "C" (city code) prefixes are sent to XMLReader, which
                 // rejects any other prefix. Other entries are reported as failed without any
                 // request.
@@ -85,13 +85,13 @@ public class WeatherService implements XMLListener, LocationRequestListener {
                     // dayParsed, so this loop never waits for a city.
                     reader.read();
                 } else {
-                    Debugger.print(1, "WeatherService> Unknown prefix on zip = " + zip);
+                    Debugger.print(Debugger.ERROR, "WeatherService> Unknown prefix on zip = " + zip);
                     //Notify listener that there was a problem with this city
                     listener.cityUpdated(zip, false);
                 }
             }
             catch (Exception e) {
-                Debugger.print(1, "WeatherService> Error while reading " + zip, e);
+                Debugger.print(Debugger.ERROR, "WeatherService> Error while reading " + zip, e);
                 //Notify listener that there was a problem with this city
                 listener.cityUpdated(zip, false);
             }
@@ -120,7 +120,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
         }
         // Only the cached weather is dropped here. Settings are not touched.
         singleton.weather.remove(zip);
-        Debugger.print(4, "WeatherService> City Removed: " + zip);
+        Debugger.print(Debugger.ALL, "WeatherService> City Removed: " + zip);
     }
 
     /**
@@ -193,16 +193,16 @@ public class WeatherService implements XMLListener, LocationRequestListener {
         // A null city name is how XMLReader reports a failed, empty or unrecognised response for
         // this zip.
         if (cityName == null) {
-            Debugger.print(4, "WeatherService> City Not Found: " + zip);
+            Debugger.print(Debugger.ALL, "WeatherService> City Not Found: " + zip);
             listener.cityUpdated(zip, false);
         } else if (weather != null) { // after unloadWeather a late day is dropped
             CityWeather cityWeather = (CityWeather) weather.get(zip);
             if (cityWeather == null) {
-                Debugger.print(4, "WeatherService> City Added: " + zip + ", " + cityName);
+                Debugger.print(Debugger.ALL, "WeatherService> City Added: " + zip + ", " + cityName);
                 cityWeather = new CityWeather();
                 weather.put(zip, cityWeather);
             }
-            Debugger.print(4, "WeatherService> Add Day - Zip: " + zip + " Day: " + day +
+            Debugger.print(Debugger.ALL, "WeatherService> Add Day - Zip: " + zip + " Day: " + day +
                 		" Condition: " + conditions + " Hi: " + high + " Low: " + low + " Img: " + iconPath);
             // Current conditions arrive with day -1. Forecast days arrive numbered 0 to 4.
             cityWeather.addDay(day, conditions, high, low, iconPath, dayString);
@@ -217,7 +217,7 @@ public class WeatherService implements XMLListener, LocationRequestListener {
             // This is checked after every stored day, and the current and forecast responses come
             // from separate threads in either order.
             if (cityWeather.daySet() && cityWeather.citySet()) {
-                Debugger.print(4, "WeatherService> Midlet Notified of city complete");
+                Debugger.print(Debugger.ALL, "WeatherService> Midlet Notified of city complete");
                 listener.cityUpdated(zip, true);
             }
         }
@@ -299,14 +299,14 @@ public class WeatherService implements XMLListener, LocationRequestListener {
      * code "99999" is logged and still passed on with that name.
      */
     public void locationFound(String loc, String codeparam) {
-        Debugger.print(4, "WeatherService> Location Found: " + loc + " : " + codeparam);
+        Debugger.print(Debugger.ALL, "WeatherService> Location Found: " + loc + " : " + codeparam);
         if (loc == null) {
             callback.locationAdded(null, codeparam);
         } else {       
             if (!(codeparam.equals("99999"))) {
                 callback.locationAdded(loc, codeparam);
             } else {
-                Debugger.print(1, "Unable to find " + loc + " with '" + codeparam + "'");
+                Debugger.print(Debugger.ERROR, "Unable to find " + loc + " with '" + codeparam + "'");
                 callback.locationAdded(loc, "99999");
                 
             }

@@ -35,7 +35,7 @@ class XMLReader implements HttpRequestListener {
         // UnitType=1, and anything else selects 0.
         String unit_type = GlobalSettings.getAppProperty("Temperature-Units");
         if(unit_type == null) {
-            Debugger.print(3, "Service Parameter Not Set - Temperature-Units");
+            Debugger.print(Debugger.INFORMATIONAL, "Service Parameter Not Set - Temperature-Units");
             unit_type = "F";
         }
         if(unit_type.equalsIgnoreCase("C") || unit_type.equalsIgnoreCase("Celsius"))
@@ -75,7 +75,7 @@ class XMLReader implements HttpRequestListener {
 
         String url = current_url;
 
-        Debugger.print(3, "Reading url " + url);
+        Debugger.print(Debugger.INFORMATIONAL, "Reading url " + url);
         HttpRequest req = new HttpRequest(this, url);
 
         // Neither thread is joined. Both responses may call the listener concurrently and in
@@ -85,7 +85,7 @@ class XMLReader implements HttpRequestListener {
 
         url = forecast_url;
 
-        Debugger.print(3, "Reading url " + url);
+        Debugger.print(Debugger.INFORMATIONAL, "Reading url " + url);
         HttpRequest req2 = new HttpRequest(this, url);
 
         Thread h2=new Thread(req2);
@@ -98,7 +98,7 @@ class XMLReader implements HttpRequestListener {
             listener.dayParsed(zipcode, null, 0, null, null, null, null, null);
         }else {
             String rcvd_xml = new String(data);
-            Debugger.print(3, "HttpResponse Received");
+            Debugger.print(Debugger.INFORMATIONAL, "HttpResponse Received");
 
             if (rcvd_xml == null || rcvd_xml.equals("")) {
                 listener.dayParsed(zipcode, null, 0, null, null, null, null, null);
@@ -234,7 +234,7 @@ class XMLReader implements HttpRequestListener {
             value = "";
         } else {
             value = text.substring(value_start, last_quote);
-            Debugger.print(4, "Found Attribute: " + key + "->" + value);
+            Debugger.print(Debugger.ALL, "Found Attribute: " + key + "->" + value);
         }
 
         return value;

@@ -27,7 +27,7 @@ public class UtilityTest {
 		assertEquals("2", DateString.getDate(2));
 
 		Phone.start();
-		assertEquals(4, Debugger.getInstance().setDebugLevel(Debugger.ERROR));
+		assertEquals(Debugger.ALL, Debugger.getInstance().setDebugLevel(Debugger.ERROR));
 		Debugger.print(Debugger.IMPORTANT, "utility-test quiet");
 		Debugger.print(Debugger.ERROR, "utility-test loud");
 		Debugger.getInstance().setDebugLevel(Debugger.NONE);
