@@ -59,7 +59,7 @@ public final class HttpProxy
 			ByteArrayOutputStream headerdata = new ByteArrayOutputStream(800);
 			boolean readingheader = true;
 			int c;
-			int lf = 0;
+			int cr = 0;
 			int newlines = 0;
 			int contentlength = 0;
 			boolean lengthgiven = false;
@@ -77,7 +77,7 @@ public final class HttpProxy
 					// See if we can locate a null line
 					if (c == 0x0d)
 					{
-						lf++;
+						cr++;
 						continue;
 					}
 					else if (c == 0x0a)
@@ -86,7 +86,7 @@ public final class HttpProxy
 						// The header ends at the first blank line, i.e. two CR LF pairs in a row.
 						// A CR does not reset the newline count, and any other byte resets both
 						// counters.
-						if ((newlines == 2) && (lf == 2))
+						if ((newlines == 2) && (cr == 2))
 						{
 							currentLine = (new String(headerdata.toByteArray()));
 							// The status code is taken from characters 9 to 11 of the status line,
@@ -122,7 +122,7 @@ public final class HttpProxy
 					else
 					{
 						newlines = 0;
-						lf = 0;
+						cr = 0;
 					}
 				}
 				else
@@ -189,32 +189,32 @@ public final class HttpProxy
 		StringBuffer sbRequest = new StringBuffer(512);
 		sbRequest.append("GET " + url + " HTTP/1.0\r\n");
 		// Extract the host, from what follows the scheme when the URL has one
-		int intIdexOfScheme = url.indexOf("://");
-		String address = (intIdexOfScheme == -1) ? url : url.substring(intIdexOfScheme + 3);
-		int intIdexOfColon = address.indexOf(':');
-		int intIdexOfSlash = address.indexOf('/');
+		int intIndexOfScheme = url.indexOf("://");
+		String address = (intIndexOfScheme == -1) ? url : url.substring(intIndexOfScheme + 3);
+		int intIndexOfColon = address.indexOf(':');
+		int intIndexOfSlash = address.indexOf('/');
 		String host = address;
 		String port = "80";
 		// A colon counts as the port separator only when no slash comes before it. For
 		// example "http://example.com:8080/a" sends "Host: example.com:8080", and "example.com/a"
 		// sends "Host: example.com:80".
-		if ((intIdexOfColon != -1) && ((intIdexOfSlash == -1) || (intIdexOfColon < intIdexOfSlash)))
+		if ((intIndexOfColon != -1) && ((intIndexOfSlash == -1) || (intIndexOfColon < intIndexOfSlash)))
 		{
-			host = address.substring(0, intIdexOfColon);
-			if (intIdexOfSlash == -1)
+			host = address.substring(0, intIndexOfColon);
+			if (intIndexOfSlash == -1)
 			{
-				port = address.substring(intIdexOfColon + 1);
+				port = address.substring(intIndexOfColon + 1);
 			}
 			else
 			{
-				port = address.substring(intIdexOfColon + 1, intIdexOfSlash);
+				port = address.substring(intIndexOfColon + 1, intIndexOfSlash);
 			}
 		}
 		else
 		{
-			if (intIdexOfSlash != -1)
+			if (intIndexOfSlash != -1)
 			{
-				host = address.substring(0, intIdexOfSlash);
+				host = address.substring(0, intIndexOfSlash);
 			}
 		}
 		sbRequest.append("Host: ");

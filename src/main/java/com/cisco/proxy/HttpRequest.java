@@ -18,7 +18,7 @@ import javax.microedition.io.HttpConnection;
 public class HttpRequest extends Thread
 {
 	private boolean useProxy = false;
-	private String proxyURL = null;
+	private String proxyHost = null;
 	private String proxyPort = null;
 	private String requestURL = null;
 	private HttpRequestListener listener = null;
@@ -40,13 +40,13 @@ public class HttpRequest extends Thread
 	 * @param listener Listener to ActionComplete
 	 * @param requestURL URL object will call
 	 * @param useProxy indicates whether to use Proxy or not.
-	 * @param proxyURL Host name of proxy server
+	 * @param proxyHost Host name of proxy server
 	 * @param proxyPort HTTP Port of proxy server
 	 */
 	public HttpRequest(HttpRequestListener listener, 
 		String requestURL,
 		String useProxy,
-		String proxyURL,
+		String proxyHost,
 		String proxyPort)
 	{
 		if (useProxy == null)
@@ -64,15 +64,15 @@ public class HttpRequest extends Thread
 		{
 			// The proxy needs both a host and a port that are non-empty, otherwise the request
 			// goes direct.
-			if ((proxyURL == null) || (proxyPort == null) ||
-				(proxyURL.equals("")) || (proxyPort.equals("")))
+			if ((proxyHost == null) || (proxyPort == null) ||
+				(proxyHost.equals("")) || (proxyPort.equals("")))
 			{
 				Debugger.print(Debugger.ERROR, "HttpRequest> Proxy requested, but parameters not set. Reverting to Non-Proxy.");
 				this.useProxy = false;			
 			}
 			else
 			{
-				this.proxyURL = proxyURL;
+				this.proxyHost = proxyHost;
 				this.proxyPort = proxyPort;
 			}
 		}
@@ -90,7 +90,7 @@ public class HttpRequest extends Thread
 		if (useProxy)
 		{
 			Debugger.print(Debugger.ALL, "HttpRequest>>Proxy will be used for " + requestURL);
-			HttpProxy proxy = new HttpProxy(proxyURL, proxyPort);
+			HttpProxy proxy = new HttpProxy(proxyHost, proxyPort);
 			data = proxy.getHttpDataViaProxy(requestURL);
 			proxy = null;
 		}

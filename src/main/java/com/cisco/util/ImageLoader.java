@@ -136,8 +136,8 @@ public class ImageLoader implements HttpRequestListener {
 	    	myListeners.addElement(listener);
     		// The listener is registered before the request starts. Both this method and the
     		// callback are synchronized, so the callback cannot run before the Vector exists.
-    		HttpRequest imageLoader = new HttpRequest(this, imageUrl);
-    		imageLoader.start();
+    		HttpRequest request = new HttpRequest(this, imageUrl);
+    		request.start();
     	}
     }
     

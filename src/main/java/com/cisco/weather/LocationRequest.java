@@ -25,20 +25,20 @@ public class LocationRequest implements HttpRequestListener{
 	}
 	
 	/**
-	 * Replaces every occurrence by recursing from the start each time. serach must not be empty,
-	 * and replacement must not contain serach, or the recursion does not end.
+	 * Replaces every occurrence by recursing from the start each time. search must not be empty,
+	 * and replacement must not contain search, or the recursion does not end.
 	 */
-	public String str_replace(String total,String serach,String replacement){
-		int index = total.indexOf(serach);
+	public String str_replace(String total,String search,String replacement){
+		int index = total.indexOf(search);
 		if(index == -1)
 		{
 			return total;
 		}
 		
 		String headOfTotal = total.substring(0, index);
-		String tailOfTotal = total.substring(index + serach.length());
+		String tailOfTotal = total.substring(index + search.length());
 		String totalOfAfterReplace = headOfTotal + replacement + tailOfTotal;   
-		return str_replace(totalOfAfterReplace, serach, replacement);
+		return str_replace(totalOfAfterReplace, search, replacement);
 	}
 	
 	/**

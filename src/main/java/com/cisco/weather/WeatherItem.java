@@ -226,7 +226,7 @@ public class WeatherItem extends CustomItem implements ImageLoaderListener {
 		return display.getCurrent().getWidth();
 	}
 
-	protected void pointerPressed(int arg0, int arg1) {
+	protected void pointerPressed(int x, int y) {
 		//Error items get highlighted but can't be selected
 		if(showName) {
 			// Clearing every other row first keeps a single row highlighted.
