@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
 
 /**
@@ -88,12 +89,12 @@ public final class HttpProxy
 						// counters.
 						if ((newlines == 2) && (cr == 2))
 						{
-							currentLine = (new String(headerdata.toByteArray()));
+							currentLine = new String(headerdata.toByteArray());
 							// The status code is taken from characters 9 to 11 of the status line,
 							// so "HTTP/1.0 200 OK" gives 200. Any other code throws, is caught
 							// below and makes the result null.
 							int rc = Integer.parseInt(currentLine.substring(9, 12));
-							if (rc != 200)
+							if (rc != HttpConnection.HTTP_OK)
 							{
 								throw new IllegalStateException("HttpProxy>> Response-Code is: " + rc);
 							}

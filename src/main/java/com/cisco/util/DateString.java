@@ -14,7 +14,7 @@ public class DateString{
 		long t = d.getTime();
 			
 		// Adds in specified number of day(s), @param var as milliseconds
-		d = new Date(t+(var)*86400000);
+		d = new Date(t+var*86400000);
 		
 		// Convert the Date to a string
 		String day = d.toString();
@@ -30,7 +30,7 @@ public class DateString{
 		
 		// Date.toString() begins with the three-letter day name and a space, so the text before
 		// the first space is the key, e.g. "Tue" gives "Tuesday".
-		String short_day = (day.substring(0,day.indexOf(" ")));
+		String short_day = day.substring(0,day.indexOf(" "));
 		return (String)dayname.get(short_day);
 	
 	}
@@ -53,7 +53,7 @@ public class DateString{
 		do {
 			x++;
 			// Adds in x day(s) as milliseconds
-			d = new Date((t+(x)*86400000));
+			d = new Date(t+x*86400000);
 			// Convert the Date to a string
 			day = d.toString();
 		} while(!(day.substring(0,day.indexOf(" ")).equals(today)));

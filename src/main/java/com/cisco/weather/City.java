@@ -93,7 +93,6 @@ public class City extends SettingsObject{
 	 * @return byte array representing this city
 	 */
 	public byte[] toByteArray(){
-		byte[] ret = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
@@ -113,9 +112,7 @@ public class City extends SettingsObject{
 			}
 		}
 		// If a write fails, the bytes written before the failure are still returned.
-		ret = baos.toByteArray();
-		
-		return ret;
+		return baos.toByteArray();
 	}
 	
 	/**

@@ -67,7 +67,7 @@ public class LoadingItem extends CustomItem
         int y = 0;
 
         // draw title
-        int x = (12);
+        int x = 12;
         // Centres the medium font vertically, e.g. h=40 and font height 16 give y=12.
         y = (cntH - mediumFont.getHeight()) / 2;
         graphics.setColor(foregroundColor);
