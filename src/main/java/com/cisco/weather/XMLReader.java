@@ -303,12 +303,12 @@ class XMLReader implements HttpRequestListener {
         }
 
         String value = null;
-        int close_start_index=text.indexOf(">",index_open_tag)+1;
+        int value_start=text.indexOf(">",index_open_tag)+1;
 
-        if (close_start_index < 0 || index_close_tag >= text.length()) {
+        if (value_start < 0 || index_close_tag >= text.length()) {
             value = "";
         } else {
-            value = text.substring(close_start_index, index_close_tag);
+            value = text.substring(value_start, index_close_tag);
         }
 
         return value;
